@@ -206,7 +206,7 @@ public class CrossBorderService extends Service implements
         String lastCountryCode = prefs.getString("last_country", null);
 
         // Check if we've crossed into the user's home country
-        if (CrossBorderHelper.isInHomeCountry(getApplicationContext()))
+        if (CrossBorderHelper.isInHomeCountry(getApplicationContext(), newCountry))
         {
             // Returning home only records analytics and never shows a notification. Any failure
             // while building the label is printed and ignored.

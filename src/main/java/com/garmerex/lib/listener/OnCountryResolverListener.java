@@ -1,0 +1,6 @@
+package com.garmerex.lib.listener;
+
+public interface OnCountryResolverListener
+{
+	public void onCountryResolved(String code);
+}

@@ -1,0 +1,8 @@
+package com.garmerex.storm.ui.quiz.model.list.collection;
+
+import com.garmerex.storm.ui.model.Model;
+
+/** Stand-in for the maker's storm framework, which no registry serves. */
+public class QuizCollectionItem extends Model
+{
+}

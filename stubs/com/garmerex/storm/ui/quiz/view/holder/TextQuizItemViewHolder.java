@@ -1,0 +1,11 @@
+package com.garmerex.storm.ui.quiz.view.holder;
+
+import com.garmerex.storm.ui.view.holder.ViewHolderFactory;
+
+/** Stand-in for the maker's storm framework, which no registry serves. */
+public class TextQuizItemViewHolder
+{
+	public static class Factory implements ViewHolderFactory
+	{
+	}
+}
