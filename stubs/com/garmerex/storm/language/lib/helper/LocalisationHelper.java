@@ -5,11 +5,13 @@ import android.net.Uri;
 import com.garmerex.storm.UiSettings;
 import com.garmerex.storm.language.lib.processor.Mapping;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.Map;
 
 /**
@@ -26,16 +28,22 @@ public class LocalisationHelper
 	 */
 	public static String localise(String key, Mapping... mappings)
 	{
-		String text = key;
-		try (InputStream in = UiSettings.getInstance().getFileFactory().loadFromUri(Uri.parse(LANGUAGE_PACK)))
+		InputStream in = UiSettings.getInstance().getFileFactory().loadFromUri(Uri.parse(LANGUAGE_PACK));
+		if (in == null)
 		{
-			Map<String, String> pack = new Gson().fromJson(new InputStreamReader(in, "UTF-8"), new TypeToken<Map<String, String>>() {}.getType());
-			if (pack.containsKey(key))
+			return key;
+		}
+
+		String text = key;
+		try (Reader reader = new InputStreamReader(in, "UTF-8"))
+		{
+			Map<String, String> pack = new Gson().fromJson(reader, new TypeToken<Map<String, String>>() {}.getType());
+			if (pack != null && pack.containsKey(key))
 			{
 				text = pack.get(key);
 			}
 		}
-		catch (IOException | RuntimeException e)
+		catch (IOException | JsonParseException e)
 		{
 			return key;
 		}
