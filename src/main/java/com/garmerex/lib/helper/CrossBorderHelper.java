@@ -267,6 +267,17 @@ public abstract class CrossBorderHelper {
 			// country code.
 			return null;
 		}
+		finally
+		{
+			try
+			{
+				bufferedReader.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		// The GeoJson adapters are registered before parsing; the Polygon and MultiPolygon checks

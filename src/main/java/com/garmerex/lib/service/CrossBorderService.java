@@ -39,6 +39,8 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
+import java.util.Locale;
+
 /**
  * This class detects when the user has crossed the border between two countries, and notifies the user if appropriate.
  *
@@ -75,6 +77,9 @@ public class CrossBorderService extends Service implements
 
     // Location requests
     protected LocationRequest mLocationRequest;
+
+    // Listener registered with the telephony manager
+    protected CrossBorderPhoneStateListener phoneStateListener;
 
     /**
      * Binder that gives access to this service instance.
@@ -118,6 +123,31 @@ public class CrossBorderService extends Service implements
     }
 
     /**
+     * Called when the service is destroyed, including by stopSelf
+     */
+    @Override
+    public void onDestroy()
+    {
+        // Stop the cellular and location updates this service registered for
+        if (phoneStateListener != null)
+        {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+
+        if (mGoogleApiClient != null)
+        {
+            if (mGoogleApiClient.isConnected())
+            {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+
+            mGoogleApiClient.disconnect();
+        }
+
+        super.onDestroy();
+    }
+
+    /**
      * Registers for location updates
      */
     protected void registerForLocationUpdates()
@@ -155,7 +185,7 @@ public class CrossBorderService extends Service implements
         if (telephonyManager != null && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY)
         {
             // Create the phone state listener
-            CrossBorderPhoneStateListener phoneStateListener = new CrossBorderPhoneStateListener(this);
+            phoneStateListener = new CrossBorderPhoneStateListener(this);
 
             // Once we have the listener connect it to the Telephony manager so it knows what to report on
             telephonyManager.listen(phoneStateListener, listenFlag);
@@ -231,7 +261,7 @@ public class CrossBorderService extends Service implements
             // Intent to send to opening the app
             Intent intent = new Intent(getApplicationContext(), CrossBorderActivity.class);
             // The code is passed lower-cased, so "FR" becomes "fr".
-            intent.putExtra("country_code", newCountry.toLowerCase());
+            intent.putExtra("country_code", newCountry.toLowerCase(Locale.ENGLISH));
             intent.putExtra("from_notification", true);
 
             // Setup the mapping

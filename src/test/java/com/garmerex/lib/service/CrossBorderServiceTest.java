@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -34,6 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,5 +169,15 @@ public class CrossBorderServiceTest
 		fix(service, 38.12, 13.36);
 		assertEquals("Welcome to Italy. Tap to see first aid advice for this country.",
 				shadowOf(notifications.getNotification(CrossBorderService.NOTIFICATION_ID)).getContentText());
+	}
+
+	@Test
+	public void destroyingTheServiceReleasesTheFusedClient()
+	{
+		telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+		ServiceController<CrossBorderService> controller = Robolectric.buildService(CrossBorderService.class).create();
+		assertTrue(controller.get().mGoogleApiClient.isConnecting());
+		controller.destroy();
+		assertFalse(controller.get().mGoogleApiClient.isConnecting());
 	}
 }
