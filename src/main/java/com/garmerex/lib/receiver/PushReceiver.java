@@ -4,6 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.garmerex.lib.Constants;
 import com.garmerex.storm.ContentSettings;
 import com.garmerex.storm.message.lib.receiver.MessageReceiver;
 import com.garmerex.storm.util.lib.debug.Debug;
@@ -114,7 +115,7 @@ public class PushReceiver extends MessageReceiver
             JsonEntity entity = new JsonEntity(jsonObject);
 
             // Send the request
-            client.post("push/token/", entity, new JsonResponseHandler()
+            client.post(Constants.API_PUSH, entity, new JsonResponseHandler()
             {
                 @Override
                 public void onSuccess()

@@ -22,6 +22,7 @@ import android.util.Log;
 
 import com.garmerex.gdpc.CrossBorderActivity;
 import com.garmerex.gdpc.fa.R;
+import com.garmerex.lib.Constants;
 import com.garmerex.lib.event.CarrierLocationChangeEvent;
 import com.garmerex.lib.helper.AnalyticsHelper;
 import com.garmerex.lib.helper.BusHelper;
@@ -233,7 +234,7 @@ public class CrossBorderService extends Service implements
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // This is the previous country, because the caller writes the new one only after this
         // method returns. On first run it is null, and the labels read "null - XX".
-        String lastCountryCode = prefs.getString("last_country", null);
+        String lastCountryCode = prefs.getString(Constants.PREFS_LAST_DETECTED_COUNTRY, null);
 
         // Check if we've crossed into the user's home country
         if (CrossBorderHelper.isInHomeCountry(getApplicationContext(), newCountry))
@@ -300,7 +301,7 @@ public class CrossBorderService extends Service implements
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // Get the last code
-        String lastCode = prefs.getString("last_country", null);
+        String lastCode = prefs.getString(Constants.PREFS_LAST_DETECTED_COUNTRY, null);
 
         // Check if they are the same
         boolean notified = !TextUtils.isEmpty(lastCode) && newCountry.equalsIgnoreCase(lastCode);
@@ -358,7 +359,7 @@ public class CrossBorderService extends Service implements
             // This is written after sendNotification so the check there sees the previous country.
             // The bus event is posted for every non-empty code, including a repeat of the same
             // country.
-            prefs.edit().putString("last_country", countryCode).apply();
+            prefs.edit().putString(Constants.PREFS_LAST_DETECTED_COUNTRY, countryCode).apply();
         }
     }
 
