@@ -132,20 +132,20 @@ public abstract class CrossBorderHelper {
 					// "content" may be a bare string. It is then stored under the current default
 					// language, so {"content":"France"} becomes {"en":"France"} on an English
 					// device.
-					JsonElement j = json.getAsJsonObject().get("content");
-					TextProperty type;
-					if (j.isJsonPrimitive())
+					JsonElement content = json.getAsJsonObject().get("content");
+					TextProperty textProperty;
+					if (content.isJsonPrimitive())
 					{
-						type = new TextProperty();
-						type.setContent(new HashMap<String, String>());
-						type.getContent().put(Locale.getDefault().getLanguage(), j.getAsString());
+						textProperty = new TextProperty();
+						textProperty.setContent(new HashMap<String, String>());
+						textProperty.getContent().put(Locale.getDefault().getLanguage(), content.getAsString());
 					}
 					else
 					{
-						type = new Gson().fromJson(json, TextProperty.class);
+						textProperty = new Gson().fromJson(json, TextProperty.class);
 					}
 
-					return type;
+					return textProperty;
 				}
 			});
 			countries = gsonBuilder.create().fromJson(jsonData, collCountryType);
@@ -165,45 +165,45 @@ public abstract class CrossBorderHelper {
 	public static boolean isInHomeCountry(Context context)
 	{
 		// Case is ignored because telephony ISO codes and locale country codes may differ in case.
-		String simCountryIso = getUserHomeCountryCode(context);
-		String lastVisitedCountry = getCurrentCountryCode(context);
-		return simCountryIso.equalsIgnoreCase(lastVisitedCountry);
+		String homeCountryCode = getUserHomeCountryCode(context);
+		String currentCountryCode = getCurrentCountryCode(context);
+		return homeCountryCode.equalsIgnoreCase(currentCountryCode);
 	}
 
 	public static String getUserHomeCountryCode(Context context)
 	{
-		String simCountryIso;
+		String homeCountryCode;
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Prefers the SIM country. Otherwise it uses the stored home country, and only then the
 		// device locale's country.
 		if (telephonyManager != null && !TextUtils.isEmpty(telephonyManager.getSimCountryIso()))
 		{
-			simCountryIso = telephonyManager.getSimCountryIso();
+			homeCountryCode = telephonyManager.getSimCountryIso();
 		}
 		else
 		{
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-			simCountryIso = sp.getString(Constants.PREFS_CROSS_BORDER_HOME_COUNTRY, getDeviceCountryCode(context));
+			homeCountryCode = sp.getString(Constants.PREFS_CROSS_BORDER_HOME_COUNTRY, getDeviceCountryCode(context));
 		}
-		return simCountryIso;
+		return homeCountryCode;
 	}
 
 	public static String getCurrentCountryCode(Context context)
 	{
-		String lastVisitedCountry;
+		String currentCountryCode;
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// Prefers the registered network's country. Otherwise it uses the last stored detection,
 		// or "" if none was stored.
 		if (telephonyManager != null && !TextUtils.isEmpty(telephonyManager.getNetworkCountryIso()))
 		{
-			lastVisitedCountry = telephonyManager.getNetworkCountryIso();
+			currentCountryCode = telephonyManager.getNetworkCountryIso();
 		}
 		else
 		{
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-			lastVisitedCountry = sp.getString(Constants.PREFS_LAST_DETECTED_COUNTRY, "");
+			currentCountryCode = sp.getString(Constants.PREFS_LAST_DETECTED_COUNTRY, "");
 		}
-		return lastVisitedCountry;
+		return currentCountryCode;
 	}
 
 	public static String getCountryCodeForLocation(Context context, double latitude, double longitude)
