@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -35,7 +34,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,12 +170,13 @@ public class CrossBorderServiceTest
 	}
 
 	@Test
-	public void destroyingTheServiceReleasesTheFusedClient()
+	public void aDestroyedServiceNoLongerFollowsTheNetworkCountry()
 	{
-		telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
-		ServiceController<CrossBorderService> controller = Robolectric.buildService(CrossBorderService.class).create();
-		assertTrue(controller.get().mGoogleApiClient.isConnecting());
-		controller.destroy();
-		assertFalse(controller.get().mGoogleApiClient.isConnecting());
+		telephony.setSimState(TelephonyManager.SIM_STATE_READY);
+		telephony.setSimCountryIso("us");
+		Robolectric.buildService(CrossBorderService.class).create().destroy();
+		networkCountry("fr");
+		assertEquals(0, notifications.size());
+		assertNull(prefs.getString("last_country", null));
 	}
 }
