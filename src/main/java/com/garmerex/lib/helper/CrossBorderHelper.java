@@ -104,12 +104,12 @@ public abstract class CrossBorderHelper {
 		{
 			return null;
 		}
-		for (Country cc : countries)
+		for (Country country : countries)
 		{
 			// Case-insensitive match, and the first matching country wins.
-			if (cc.getCode().equalsIgnoreCase(countryCode))
+			if (country.getCode().equalsIgnoreCase(countryCode))
 			{
-				return cc;
+				return country;
 			}
 		}
 		return null;
