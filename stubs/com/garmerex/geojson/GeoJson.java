@@ -34,7 +34,7 @@ public class GeoJson
 						double[] position = context.deserialize(coordinates, double[].class);
 						return new Point(position[0], position[1]);
 					case "Polygon":
-						return new Polygon((double[][][]) context.deserialize(coordinates, double[][][].class));
+						return new Polygon(context.deserialize(coordinates, double[][][].class));
 					case "MultiPolygon":
 						double[][][][] parts = context.deserialize(coordinates, double[][][][].class);
 						Polygon[] polygons = new Polygon[parts.length];
